@@ -87,16 +87,16 @@ public class LandscapeActivity extends Activity implements SeekBar.OnSeekBarChan
 	}
 
 	public void setValues() {
-		for (int i = 0; i < SLIDERS.length; i++) {
-			sliders[i].setProgress(value(settings, i));
-			setLabel(i, sliders[i].getProgress());
-		}
 		cbSun.setChecked(settings.sun);
 		cbRealTime.setChecked(settings.timeOfDay == -1);
 		cbSilhouette.setChecked(settings.silhouette);
 		cbHighClouds.setChecked(settings.highClouds);
 		cbLowClouds.setChecked(settings.lowClouds);
 		cbTrueColor.setChecked(settings.trueColor);
+		for (int i = 0; i < SLIDERS.length; i++) {
+			sliders[i].setProgress(value(settings, i));
+			setLabel(i, sliders[i].getProgress());
+		}
 		txtUnlockSettings.setText(settings.unlockSettings ? R.string.settingsUnlockedText : R.string.settingsLockedText);
 		btnUnlockSettings.setVisibility(settings.unlockSettings ? View.GONE : View.VISIBLE);
 	}
