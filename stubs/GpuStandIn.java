@@ -13,13 +13,12 @@ import javax.microedition.khronos.opengles.GL11ExtensionPack;
 /**
  * Stand-in for the GPU, which Robolectric does not have: one GL10 + GL11ExtensionPack object that
  * hands out texture and framebuffer ids, names GL_OES_framebuffer_object among its extensions,
- * and records each call and each draw: the texture drawn into (0, the screen) and the texture
+ * and records each draw: the texture drawn into (0, the screen) and the texture
  * drawn with (0, none). It renders nothing.
  */
 public class GpuStandIn implements InvocationHandler {
 	public final GL10 gl = (GL10) Proxy.newProxyInstance(GpuStandIn.class.getClassLoader(),
 			new Class<?>[] { GL10.class, GL11ExtensionPack.class }, this);
-	public final List<String> calls = new ArrayList<String>();
 	public final List<int[]> draws = new ArrayList<int[]>();
 	int nextId = 1, boundTexture, target;
 	boolean texturing;
@@ -27,7 +26,6 @@ public class GpuStandIn implements InvocationHandler {
 	@Override
 	public Object invoke(Object proxy, Method method, Object[] args) {
 		String name = method.getName();
-		calls.add(name);
 		switch (name) {
 		case "glGetString":
 			return (Integer) args[0] == GL10.GL_EXTENSIONS ? "GL_OES_framebuffer_object" : "GPU stand-in";

@@ -135,7 +135,7 @@ public class LandscapeActivity extends Activity implements SeekBar.OnSeekBarChan
 	}
 
 	public void setLabel(int i, int progress) {
-		if (i == TIME_OF_DAY && cbRealTime != null && cbRealTime.isChecked()) {
+		if (i == TIME_OF_DAY && cbRealTime.isChecked()) {
 			labels[i].setText(R.string.usingRealTime);
 		} else if (i == TIME_OF_DAY) {
 			labels[i].setText(getString(NAMES[i]) + ": " + String.format("%02d:%02d", progress / 60, progress % 60));

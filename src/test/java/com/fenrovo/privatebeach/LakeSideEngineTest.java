@@ -72,6 +72,15 @@ public class LakeSideEngineTest {
 	}
 
 	@Test
+	public void aCrowThatLeavesOnTheLeftComesBackOnTheRight() {
+		LakeSideEngine e = running(12 * 3600000);
+		LandscapeEngine.Crow crow = e.crows[0];
+		crow.x = crow.z;
+		e.onDrawFrame(gpu.gl);
+		assertEquals(Math.abs(crow.z) * 0.415f * e.aspect, crow.x, 1e-4f);
+	}
+
+	@Test
 	public void silhouetteMakesTheForegroundBlack() {
 		LakeSideEngine e = running(12 * 3600000);
 		assertEquals(0xFFFFFFFF, e.color);
