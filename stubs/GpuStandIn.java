@@ -12,14 +12,15 @@ import javax.microedition.khronos.opengles.GL11ExtensionPack;
 
 /**
  * Stand-in for the GPU, which Robolectric does not have: one GL10 + GL11ExtensionPack object that
- * hands out texture and framebuffer ids, names GL_OES_framebuffer_object among its extensions,
- * and records each draw: the texture drawn into (0, the screen) and the texture
- * drawn with (0, none). It renders nothing.
+ * hands out texture and framebuffer ids, names GL_OES_framebuffer_object as its extension (a
+ * test may name others) and records each draw: the texture drawn into (0, the screen) and the
+ * texture drawn with (0, none). It renders nothing.
  */
 public class GpuStandIn implements InvocationHandler {
 	public final GL10 gl = (GL10) Proxy.newProxyInstance(GpuStandIn.class.getClassLoader(),
 			new Class<?>[] { GL10.class, GL11ExtensionPack.class }, this);
 	public final List<int[]> draws = new ArrayList<int[]>();
+	public String extensions = "GL_OES_framebuffer_object";
 	int nextId = 1, boundTexture, target;
 	boolean texturing;
 
@@ -28,7 +29,7 @@ public class GpuStandIn implements InvocationHandler {
 		String name = method.getName();
 		switch (name) {
 		case "glGetString":
-			return (Integer) args[0] == GL10.GL_EXTENSIONS ? "GL_OES_framebuffer_object" : "GPU stand-in";
+			return (Integer) args[0] == GL10.GL_EXTENSIONS ? extensions : "GPU stand-in";
 		case "glGenTextures":
 		case "glGenFramebuffersOES":
 			for (int i = 0; i < (Integer) args[0]; i++) {

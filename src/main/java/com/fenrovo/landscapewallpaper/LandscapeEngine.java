@@ -38,7 +38,7 @@ public class LandscapeEngine extends GLWallpaperEngine{
 	
 	
 	public int birdCount;
-	public Crow[] crows;
+	public volatile Crow[] crows;
 	
 	public Cloud highClouds1, highClouds2, lowClouds1, lowClouds2;
 	public class Cloud
@@ -635,18 +635,20 @@ public class LandscapeEngine extends GLWallpaperEngine{
 	{
 		if(txCrows != null)
 		{
-			// Crows are rebuilt only when the count changes. The array is swapped under the lock.
+			// Crows are rebuilt only when the count changes. The new array is filled before it
+			// replaces the old one, so the GL thread never meets an empty slot.
 			if(birdCount != ls.birdCount)
 			{
 				birdCount = ls.birdCount;
 				synchronized(this)
 				{
-					crows = new Crow[birdCount];
-					for(int i=0; i < crows.length; i++)
+					Crow[] newCrows = new Crow[birdCount];
+					for(int i=0; i < newCrows.length; i++)
 					{
-						crows[i] = new Crow();
-						newBird(crows[i]);
+						newCrows[i] = new Crow();
+						newBird(newCrows[i]);
 					}
+					crows = newCrows;
 				}
 			}
 		}

@@ -208,7 +208,7 @@ public class Square {
 
 		/* Restore defaults */
 		gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
-		// The normal array enabled above is left enabled after drawing.
+		gl.glDisableClientState(GL10.GL_NORMAL_ARRAY);
 		gl.glDisableClientState(GL10.GL_COLOR_ARRAY);
 	}
 }

@@ -86,6 +86,10 @@ public class TriangleParticles {
 	}
 	
 	public void draw(GL10 gl) {
+		// Without a texture setParticleCount builds no triangles, and there is nothing to lock.
+		if (triangles == null) {
+			return;
+		}
 		synchronized (triangles) {
 			for (int i=0; i < triangles.length && i < triangles.length; i++) {
 				Triangle t = triangles[i];

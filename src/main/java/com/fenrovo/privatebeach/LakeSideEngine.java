@@ -63,8 +63,8 @@ public class LakeSideEngine extends LandscapeEngine
                         setParticleCount (cs.particleCount);
                         rippleSquare = new Square (1, 1);
                         // The offscreen passes need framebuffer objects. Without the extension no
-                        // FBO is made, buffer stays null, and drawBuffer and modifyWater return at
-                        // once.
+                        // FBO is made, buffer stays null, drawBuffer and modifyWater return at
+                        // once and draw leaves out the water.
                         frameBufferOES = gl.glGetString (GL10.GL_EXTENSIONS).contains ("GL_OES_framebuffer_object");
 
                         npotTextures = gl.glGetString (GL10.GL_EXTENSIONS).contains ("GL_OES_texture_npot");
@@ -241,27 +241,31 @@ public class LakeSideEngine extends LandscapeEngine
                 // ripples into waterBuffer, and only then is the mesh displaced and drawn.
                 drawBuffer (gl);
                 modifyWater (gl);
-                rippleBufferWater ();
+                // Without the offscreen buffers there is no water or mirrored sky to draw.
+                if (buffer != null)
+                {
+                        rippleBufferWater ();
                 
-                gl.glLoadIdentity ();
-                if (!landscapeMode)
-                        gl.glTranslatef(0, -1.2f, -2.4f);
-                else
-                        gl.glTranslatef(0, -2.4f, -4.6f);
+                        gl.glLoadIdentity ();
+                        if (!landscapeMode)
+                                gl.glTranslatef(0, -1.2f, -2.4f);
+                        else
+                                gl.glTranslatef(0, -2.4f, -4.6f);
           
-                // The 180-degree turn about x flips the water texture upside down, so it reads as
-                // a reflection below the horizon.
-                gl.glRotatef(180, 1, 0, 0);
-                waterBuffer.setColor (0.65f, 0.85f, 0.95f, 1);
-                waterBuffer.draw (gl);
+                        // The 180-degree turn about x flips the water texture upside down, so it reads as
+                        // a reflection below the horizon.
+                        gl.glRotatef(180, 1, 0, 0);
+                        waterBuffer.setColor (0.65f, 0.85f, 0.95f, 1);
+                        waterBuffer.draw (gl);
                 
-                gl.glLoadIdentity ();
-                if (!landscapeMode)
-                        gl.glTranslatef (0, 0.8f, -2.4f);
-                else
-                        gl.glTranslatef (0, 1.6f, -4.6f);
+                        gl.glLoadIdentity ();
+                        if (!landscapeMode)
+                                gl.glTranslatef (0, 0.8f, -2.4f);
+                        else
+                                gl.glTranslatef (0, 1.6f, -4.6f);
                 
-                buffer.draw (gl);
+                        buffer.draw (gl);
+                }
                 
                 gl.glLoadIdentity ();
                 gl.glTranslatef( 0, getY (0.14f, 20f, umbrella), -20f);

@@ -1,6 +1,7 @@
 package com.fenrovo.privatebeach;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -87,5 +88,33 @@ public class LakeSideEngineTest {
 		e.cs.silhouette = true;
 		e.onDrawFrame(gpu.gl);
 		assertEquals(0xFF000000, e.color);
+	}
+
+	@Test
+	public void withoutFramebuffersTheForegroundIsStillDrawn() {
+		gpu.extensions = "";
+		LakeSideEngine e = running(12 * 3600000);
+		assertNull(e.buffer);
+		for (int texture : new int[] { e.umbrella.texture.textureId, e.sand.texture.textureId,
+				e.chair.texture.textureId, e.palmLeaves.texture.textureId }) {
+			assertTrue(gpu.drew(0, texture));
+		}
+	}
+
+	@Test
+	public void aTickWhileTheCrowsAreRebuiltMeetsOnlyWholeCrows() {
+		LakeSideEngine e = new LakeSideEngine() {
+			@Override
+			public void newBird(Crow c) {
+				super.newBird(c);
+				tick(); // the GL thread's frame, between two crows
+			}
+		};
+		e.start(app);
+		e.loadSettings();
+		e.onSurfaceCreated(gpu.gl, null);
+		e.ls.birdCount = 7;
+		e.setBirdCount();
+		assertEquals(7, e.crows.length);
 	}
 }
