@@ -474,7 +474,7 @@ public class LandscapeEngine extends GLWallpaperEngine{
 		   	gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 	
 		   	gl.glLoadIdentity();
-		   	gl.glTranslatef(-0, 25, -30f);
+		   	gl.glTranslatef(0, 25, -30f);
 		   	gl.glRotatef(65f, 1f, 0f, 0f);
 	
 		   	gl.glTranslatef(highClouds1.x, -50, 0);
@@ -485,7 +485,7 @@ public class LandscapeEngine extends GLWallpaperEngine{
 			// The matrix is rebuilt for the second copy because the first copy's translate is
 			// still applied.
 			gl.glLoadIdentity();
-			gl.glTranslatef(-0, 25, -30f);
+			gl.glTranslatef(0, 25, -30f);
 	
 			gl.glRotatef(65f, 1f, 0f, 0f);
 		   	

@@ -2,6 +2,7 @@ package com.fenrovo.privatebeach;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.util.Log;
 
@@ -226,14 +227,14 @@ public class LakeSideEngine extends LandscapeEngine
                 // Silhouette mode keeps the foreground black. Otherwise, between 11:00 and 15:00
                 // it is drawn at full white, and at other times it is tinted 20% of the way from
                 // the day colour toward white.
-                color = 0xFF000000;
+                color = Color.BLACK;
                 if (!cs.silhouette)
                 {
                         // full light between 11:00 and 15:00
                         if (timer >= 39600000 && timer <= 54000000)
-                                color = 0xFFFFFFFF;
+                                color = Color.WHITE;
                         else                                
-                                color = Util.colorTransition (dayFader3.interval.getColor(), 0xFFFFFFFF, 0.2f);
+                                color = Util.colorTransition (dayFader3.interval.getColor(), Color.WHITE, 0.2f);
                 
                 }
                 
@@ -326,7 +327,7 @@ public class LakeSideEngine extends LandscapeEngine
                         highClouds.draw (gl);
                         
                         gl.glLoadIdentity ();
-                        gl.glTranslatef (-0, 5, -30f);
+                        gl.glTranslatef (0, 5, -30f);
                         gl.glRotatef (66f, 1, 0, 0);
                         gl.glTranslatef (highClouds2.x, -50, 0);
                         highClouds.setColor (highCloudFader.interval.red, highCloudFader.interval.green, highCloudFader.interval.blue, highCloudFader.interval.alpha);                  
@@ -517,7 +518,7 @@ public class LakeSideEngine extends LandscapeEngine
                 super.setSize (gl, w, h);
                 // Portrait keeps factor at 1. Landscape doubles the aspect, so 1920x1080 gives
                 // about 3.56. Both buffer planes are 2 * factor units wide.
-                factor = (float) w / (float) h;
+                factor = (float) w / h;
                 if (factor < 1f)
                         factor = 1f;
                 else
