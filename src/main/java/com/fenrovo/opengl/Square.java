@@ -136,14 +136,14 @@ public class Square {
 	}
 	
 	/**
-	 * rgba is the vertex index 0 to 3; only the array changes, so copyColorsToBuffer must follow
+	 * vertex is the index 0 to 3; only the array changes, so copyColorsToBuffer must follow
 	 * before the colour shows.
 	 */
-	public void changeColor(int rgba, float r, float g, float b, float a) {
-		colors[rgba*4+0] = r;
-		colors[rgba*4+1] = g;
-		colors[rgba*4+2] = b;
-		colors[rgba*4+3] = a;
+	public void changeColor(int vertex, float r, float g, float b, float a) {
+		colors[vertex*4+0] = r;
+		colors[vertex*4+1] = g;
+		colors[vertex*4+2] = b;
+		colors[vertex*4+3] = a;
 	}
 
 	/**

@@ -26,12 +26,8 @@ public class Texture {
 		loadGLTexture(gl, bitmap);
 	}
 	
-	/**
-	 * Arguments are passed straight through as (hSegments, vSegments) despite the parameter names
-	 * v and h.
-	 */
-	public Texture(GL10 gl, Bitmap bitmap, int v, int h) {
-		setTextureCoordinates(v, h);
+	public Texture(GL10 gl, Bitmap bitmap, int hSegments, int vSegments) {
+		setTextureCoordinates(hSegments, vSegments);
 		loadGLTexture(gl, bitmap);
 	}
 	

@@ -21,8 +21,8 @@ public class TriangleParticles {
 	public ArrayList<Emitter> emitters;
 	OpenGLEngine 	engine;
 
-	public TriangleParticles(int particleCount, Texture texture2, OpenGLEngine engine) {
-		this.texture = texture2;
+	public TriangleParticles(int particleCount, Texture texture, OpenGLEngine engine) {
+		this.texture = texture;
 		this.engine = engine;
 		emitters = new ArrayList<TriangleParticles.Emitter>();
 		emitters.add(new EmitterSquare(-6.2f, -3.2f, -2.4f, -5.7f, 0.05f, 0.005f));
@@ -127,13 +127,13 @@ public class TriangleParticles {
 		float x1, y1, x2, y2, maxSpeed, minSpeed, radius;
 		Square square;
 				
-		EmitterSquare(float top, float left, float right, float bottom, float speed, float dif) {
-			this.x1 = top;
-			this.y1 = left;
+		EmitterSquare(float left, float top, float right, float bottom, float maxSpeed, float minSpeed) {
+			this.x1 = left;
+			this.y1 = top;
 			x2 = right;
 			y2 = bottom;
-			maxSpeed = speed;
-			minSpeed = dif;
+			this.maxSpeed = maxSpeed;
+			this.minSpeed = minSpeed;
 			square = new Square(Math.abs(x2 - x1), Math.abs(y2 - y1));
 			square.x = x1 + square.width / 2;
 			square.y = y1 - square.height / 2;
