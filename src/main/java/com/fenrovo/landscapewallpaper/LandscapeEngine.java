@@ -604,14 +604,14 @@ public class LandscapeEngine extends GLWallpaperEngine{
 	public void setLastMidnight()
 	{
 		Calendar cal = Calendar.getInstance();
-		Log.d("twintrees", " H: " + cal.get(cal.HOUR_OF_DAY));
-		Log.d("twintrees", " M: " + cal.get(cal.MINUTE));
-		Log.d("twintrees", " S: " + cal.get(cal.SECOND));
-		Log.d("twintrees", "MS: " + cal.get(cal.MILLISECOND));
-		timeSinceMidnight = cal.get(cal.HOUR_OF_DAY)*60*60*1000;
-		timeSinceMidnight += cal.get(cal.MINUTE)*60*1000;
-		timeSinceMidnight += cal.get(cal.SECOND)*1000;
-		timeSinceMidnight += cal.get(cal.MILLISECOND);
+		Log.d("twintrees", " H: " + cal.get(Calendar.HOUR_OF_DAY));
+		Log.d("twintrees", " M: " + cal.get(Calendar.MINUTE));
+		Log.d("twintrees", " S: " + cal.get(Calendar.SECOND));
+		Log.d("twintrees", "MS: " + cal.get(Calendar.MILLISECOND));
+		timeSinceMidnight = cal.get(Calendar.HOUR_OF_DAY)*60*60*1000;
+		timeSinceMidnight += cal.get(Calendar.MINUTE)*60*1000;
+		timeSinceMidnight += cal.get(Calendar.SECOND)*1000;
+		timeSinceMidnight += cal.get(Calendar.MILLISECOND);
 		lastMidnight = System.currentTimeMillis() - timeSinceMidnight;
 	}
 

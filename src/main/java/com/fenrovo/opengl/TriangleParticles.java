@@ -91,7 +91,7 @@ public class TriangleParticles {
 			return;
 		}
 		synchronized (triangles) {
-			for (int i=0; i < triangles.length && i < triangles.length; i++) {
+			for (int i=0; i < triangles.length; i++) {
 				Triangle t = triangles[i];
 				
 				if (triangles == null || t == null) {
@@ -99,8 +99,8 @@ public class TriangleParticles {
 				}
 				
 				for (int p=0; p<6; p++) {
-					// The loop body exits on its first pass in every case, so it runs at most one
-					// visibility check.
+					// The check gives the same answer on every pass, so the loop emits at most
+					// once.
 					if (!engine.isVisible(t.x, t.y, t.z, 0f, 0f)) {
 						emit(i);
 						break;
