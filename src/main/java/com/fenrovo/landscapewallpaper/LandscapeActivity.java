@@ -66,24 +66,24 @@ public class LandscapeActivity extends Activity implements SeekBar.OnSeekBarChan
 		}
 		le.start(this);
 		le.loadSettings();
-		glview = (GLSurfaceView) findViewById(R.id.glview);
+		glview = findViewById(R.id.glview);
 		glview.setRenderer(le);
 	}
 
 	public void populateSpinners() {
 		for (int i = 0; i < SLIDERS.length; i++) {
-			sliders[i] = (SeekBar) findViewById(SLIDERS[i]);
+			sliders[i] = findViewById(SLIDERS[i]);
 			sliders[i].setOnSeekBarChangeListener(this);
-			labels[i] = (TextView) findViewById(LABELS[i]);
+			labels[i] = findViewById(LABELS[i]);
 		}
-		cbSun = (CheckBox) findViewById(R.id.cbSun);
-		cbRealTime = (CheckBox) findViewById(R.id.cbRealTime);
-		cbSilhouette = (CheckBox) findViewById(R.id.cbSilhouette);
-		cbHighClouds = (CheckBox) findViewById(R.id.cbHighClouds);
-		cbLowClouds = (CheckBox) findViewById(R.id.cbLowClouds);
-		cbTrueColor = (CheckBox) findViewById(R.id.cbTrueColor);
-		txtUnlockSettings = (TextView) findViewById(R.id.txtUnlockSettings);
-		btnUnlockSettings = (Button) findViewById(R.id.btnUnlockSettings);
+		cbSun = findViewById(R.id.cbSun);
+		cbRealTime = findViewById(R.id.cbRealTime);
+		cbSilhouette = findViewById(R.id.cbSilhouette);
+		cbHighClouds = findViewById(R.id.cbHighClouds);
+		cbLowClouds = findViewById(R.id.cbLowClouds);
+		cbTrueColor = findViewById(R.id.cbTrueColor);
+		txtUnlockSettings = findViewById(R.id.txtUnlockSettings);
+		btnUnlockSettings = findViewById(R.id.btnUnlockSettings);
 	}
 
 	public void setValues() {

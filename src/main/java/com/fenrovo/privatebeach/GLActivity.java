@@ -40,13 +40,13 @@ public class GLActivity extends LandscapeActivity {
 	@Override
 	public void populateSpinners() {
 		super.populateSpinners();
-		cbShowBackground = (CheckBox)findViewById(R.id.cbShowBackground);
-		cbShowPalmLeaves = (CheckBox)findViewById(R.id.cbShowPalmLeaves);
+		cbShowBackground = findViewById(R.id.cbShowBackground);
+		cbShowPalmLeaves = findViewById(R.id.cbShowPalmLeaves);
 		
-		txtWaveSize = (TextView)findViewById(R.id.txtWaveSize);
+		txtWaveSize = findViewById(R.id.txtWaveSize);
 		// Listeners are attached only once, even when populateSpinners runs again.
 		if (sbWaveSize == null) {
-			sbWaveSize = (SeekBar)findViewById(R.id.sbWaveSize);
+			sbWaveSize = findViewById(R.id.sbWaveSize);
 			sbWaveSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 				@Override 
 				public void onStopTrackingTouch(SeekBar seekBar) {
@@ -74,9 +74,9 @@ public class GLActivity extends LandscapeActivity {
 			});
 		}
 		
-		txtDistance = (TextView)findViewById(R.id.txtDistance);
+		txtDistance = findViewById(R.id.txtDistance);
 		if (sbDistance == null) {
-			sbDistance = (SeekBar)findViewById(R.id.sbDistance);
+			sbDistance = findViewById(R.id.sbDistance);
 			sbDistance.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override 
 			public void onStopTrackingTouch(SeekBar seekBar) {
